@@ -1,0 +1,160 @@
+package com.cyvilia.blackwhite;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.cl.game.CGame;
+import com.ht.ad.HTAd;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Android activity wearing the MIDlet lifecycle; the static midlet field is the handle other
+ * classes use, so it is only valid between construction and destroyApp.
+ */
+public class BWMIDlet extends MIDlet
+{
+
+	public static BWMIDlet midlet=null;
+	public CGame myGame=null;
+	public BWMIDlet()
+	{
+		context=this;
+		midlet=this;
+		// Must run after midlet is assigned, since the registration uses that static reference.
+		super.initMIDlet(midlet,"com.cyvilia.blackwhite");
+	}
+
+	//组件创建调用
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+		HTAd.initAd(this);
+    }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		HTAd.onDestroy(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		HTAd.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		HTAd.onResume(this);
+	}
+
+	@Override
+	protected void startApp() {
+		// Reuses the existing canvas when startApp runs again after a resume, so game state
+		// survives.
+		if(myGame==null)
+		{
+			 myGame=new CGame();
+		}
+	        Display.getDisplay(midlet).setCurrent(myGame);
+
+
+	}
+
+	@Override
+	protected void pauseApp() {
+	}
+
+	@Override
+	public void destroyApp(boolean arg0) {
+		// Saves before clearing the fields; once myGame is null nothing is left to save.
+		myGame.saveRMS();
+		midlet.notifyDestroyed();
+		// After this, anything reaching BWMIDlet.midlet (music loading, sound pool loading) gets
+		// null.
+		midlet =null;
+		myGame=null;
+	}
+
+
+	   /**
+	    * 退出游戏
+	    */
+	   public void isExitGame()
+	   {
+		   String promptos="是否退出游戏？";
+		   String msgOk="是";
+		   String msgNo="否";
+		   // Any LanguageType other than 0 gets the English text.
+		   if(myGame.LanguageType!=0)
+		   {
+			   promptos = "Are you sure exit game?";
+			   msgOk = "YES";
+			   msgNo = "NO";
+		   }
+		   AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		   builder.setMessage(promptos)
+		   .setPositiveButton(msgOk, new DialogInterface.OnClickListener() {
+			   public void onClick(DialogInterface dialog, int id) {
+			  // destroyApp saves and clears the game, then finish closes the activity.
+			  destroyApp(true);
+			  finish();
+			   }
+		   })
+		   .setNegativeButton(msgNo, new DialogInterface.OnClickListener() {
+			   public void onClick(DialogInterface dialog, int id) {
+				   myGame.outPause();
+			   }
+		   })
+		   .show();
+	   }
+   /**
+    * 按键事件
+    */
+	@Override
+	public boolean onKeyDown(final int keyCode, KeyEvent event) {
+		boolean iskonwLogic=true; //是否已经处理过逻辑;
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:	// 返回键
+			// Back on the game screen (state 1) opens the exit dialog and pauses; on the pause
+			// screen (state 2) it returns to play. Other states return true too, so Back is
+			// swallowed there.
+			switch(myGame.curState)
+			{
+			case 1: //游戏界面
+				this.isExitGame();
+		    	myGame.intoPause(0);//进入暂停菜单
+				iskonwLogic=true;
+		    	HTAd.showAd(4);
+				break;
+			case 2://暂停界面
+				myGame.setState(1);
+				HTAd.showAd(1);
+				break;
+			}
+			break;
+		default:
+			iskonwLogic=false;
+			break;
+		}
+		return iskonwLogic;
+	}
+	/**
+	 * 更多游戏
+	 */
+	public void moreGame() {
+		HTAd.showAd(3);
+	}
+	/**
+	 * 游戏评分
+	 */
+	public void gameRate() {
+		HTAd.showRateOnce=false;
+		HTAd.showRateDialog();
+	}
+}

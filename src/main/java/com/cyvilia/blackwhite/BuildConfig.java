@@ -1,0 +1,5 @@
+package com.cyvilia.blackwhite;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
