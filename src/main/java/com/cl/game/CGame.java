@@ -739,6 +739,7 @@ public class CGame extends Canvas implements Runnable {
 						// run ends.
 						if (pointNum >= mapH - 6) {
 							timeTemp = System.currentTimeMillis();
+							curTime = 10000L;
 							showTimeNum = 10;
 						} else {
 							HTAd.showAd(2);

@@ -1,10 +1,8 @@
 package com.cyvilia.blackwhite;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import com.cl.game.CGame;
 
@@ -13,7 +11,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -26,26 +23,16 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
 
-	/** Draws one frame of the game view, as the screen would, and gives it. */
-	static Bitmap frame(CGame game) {
-		Bitmap bitmap = Bitmap.createBitmap(game.getWidth(), game.getHeight(), Bitmap.Config.ARGB_8888);
-		game.draw(new android.graphics.Canvas(bitmap));
-		return bitmap;
-	}
-
 	@Test
 	public void launchShowsTheMenuWithItsSixCells() throws Exception {
-		BWMIDlet midlet = Robolectric.buildActivity(BWMIDlet.class).setup().get();
-		CGame game = midlet.myGame;
+		Player p = new Player();
 		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
-		frame(game);
-		Bitmap screen = frame(game);
+		Bitmap screen = p.frames(2);
 		try (FileOutputStream out = new FileOutputStream(new File("target", "start-screen.png"))) {
 			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 
-		assertEquals(CGame.GST_MENU, game.curState);
+		assertEquals(CGame.GST_MENU, p.game.curState);
 		int[] covers = { 0x1565c0, 0xc62828, 0x2e7d32, 0xef6c00, 0x6a1b9a, 0x00838f };
 		for (int cell = 0; cell < 6; cell++) {
 			int left = 360 * (cell % 2) + 30, top = 1280 * (cell / 2) / 3 + 213 - 70;
