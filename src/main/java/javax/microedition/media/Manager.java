@@ -2,6 +2,7 @@ package javax.microedition.media;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.Uri;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -17,11 +18,12 @@ public class Manager {
 	public static Player createPlayer(Context context, String name) {
 		int dot = name.lastIndexOf('.');
 		String resName = dot > 0 ? name.substring(0, dot) : name;
-		int resId = context.getResources().getIdentifier(resName, "raw", MIDlet.getResourcePackage());
+		String pkg = MIDlet.getResourcePackage();
+		int resId = context.getResources().getIdentifier(resName, "raw", pkg);
 		if (resId == 0) {
 			return null;
 		}
-		MediaPlayer mediaPlayer = MediaPlayer.create(context, resId);
+		MediaPlayer mediaPlayer = MediaPlayer.create(context, Uri.parse("android.resource://" + pkg + "/" + resId));
 		return mediaPlayer == null ? null : new Player(mediaPlayer);
 	}
 }

@@ -1,8 +1,10 @@
 // Stand-in for the Google Mobile Ads SDK (not available here): no ad server is reached. loadAd
-// makes an ad loaded at once; show() of a loaded ad opens and closes it, and spends it.
+// makes an ad loaded at once; show() of a loaded ad opens and closes it, and spends it, logging
+// "show <ad unit id>" under the tag "InterstitialAd".
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public class InterstitialAd {
 	private final Context context;
@@ -35,6 +37,7 @@ public class InterstitialAd {
 	public void show() {
 		if (loaded) {
 			loaded = false;
+			Log.d("InterstitialAd", "show " + adUnitId);
 			listener.onAdOpened();
 			listener.onAdClosed();
 		}
