@@ -935,16 +935,17 @@ public final class Tools {
 		Image grayImage = null;
 		try {
 			int[] temp = new int[w * h];
+			img.getRGB(temp, 0, w, x, y, w, h);
 			byte[] imgBytes = new byte[w * h * 4 + 8];
 			for (int i = 0; i < temp.length; i++) {
 				imgBytes[i * 4 + 0] = (byte) ((temp[i] >> 24) & 0xff);
-				byte red = (byte) ((temp[i] >> 16) & 0xff);
-				byte green = (byte) ((temp[i] >> 8) & 0xff);
-				byte blue = (byte) (temp[i] & 0xff);
-				byte gray = (byte) ((red * 222 + green * 707 + blue * 71 + 500) / 1000);
-				imgBytes[i * 4 + 0] = gray;
-				imgBytes[i * 4 + 1] = gray;
-				imgBytes[i * 4 + 2] = gray;
+				int red = (temp[i] >> 16) & 0xff;
+				int green = (temp[i] >> 8) & 0xff;
+				int blue = temp[i] & 0xff;
+				int gray = (red * 222 + green * 707 + blue * 71 + 500) / 1000;
+				imgBytes[i * 4 + 3] = (byte) gray;
+				imgBytes[i * 4 + 1] = (byte) gray;
+				imgBytes[i * 4 + 2] = (byte) gray;
 				temp[i] = (imgBytes[i * 4 + 0] << 24) + (gray << 16) + (gray << 8) + gray;
 			}
 			grayImage = Image.createRGBImage(temp, w, h, true);

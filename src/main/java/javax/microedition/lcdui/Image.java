@@ -83,6 +83,11 @@ public class Image {
 		return new Image(Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888));
 	}
 
+	/** Copies the ARGB pixels of that region into rgbData, rows scanlength apart. */
+	public void getRGB(int[] rgbData, int offset, int scanlength, int x, int y, int width, int height) {
+		bitmap.getPixels(rgbData, offset, scanlength, x, y, width, height);
+	}
+
 	public Graphics getGraphics() {
 		return new Graphics(new android.graphics.Canvas(bitmap));
 	}
