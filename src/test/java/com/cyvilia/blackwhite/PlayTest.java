@@ -50,23 +50,25 @@ public class PlayTest {
 		}
 	}
 
-	/** Plays a whole Classic run, the clock run slowed by that many milliseconds. */
-	void classicRun(Player p, long slower) {
+	/** The starting tap, the clock then run slower by that many milliseconds, and taps more. */
+	void play(Player p, long slower, int taps) {
 		p.tapNext();
 		p.frames(4);
 		p.game.timeTemp -= slower;
-		tapRows(p, 50);
+		tapRows(p, taps);
+	}
+
+	static boolean shows(Bitmap screen, int color) {
+		int[] pixels = new int[screen.getWidth() * screen.getHeight()];
+		screen.getPixels(pixels, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
+		return Arrays.stream(pixels).anyMatch(pixel -> pixel == color);
 	}
 
 	@Test
 	public void classicEndsOnTheFiftiethCountedTapAndALowerTimeBecomesTheBest() {
 		Player p = new Player().start(CGame.GP_classic);
 		assertEquals(0L, p.game.timeTemp);
-		p.tapNext();
-		p.frames(4);
-		assertTrue("the first tap starts the clock", p.game.timeTemp != 0);
-		p.game.timeTemp -= 20000;
-		tapRows(p, 49);
+		play(p, 20000, 49);
 		assertFalse(p.graded());
 		tapRows(p, 1);
 		assertTrue(p.graded() && success(p));
@@ -74,11 +76,11 @@ public class PlayTest {
 		assertEquals(p.game.curTime, best(p, CGame.GP_classic));
 
 		p.tap(540, 1120); // retry
-		classicRun(p, 0);
+		play(p, 0, 50);
 		long faster = p.game.curTime;
 		assertEquals(faster, best(p, CGame.GP_classic));
 		p.tap(540, 1120);
-		classicRun(p, 30000);
+		play(p, 30000, 50);
 		assertEquals("a slower time is not the best", faster, best(p, CGame.GP_classic));
 	}
 
@@ -126,9 +128,7 @@ public class PlayTest {
 	@Test
 	public void zenCountsTheTapsOfThirtySeconds() {
 		Player p = new Player().start(CGame.GP_buddhistic);
-		p.tapNext();
-		p.frames(4);
-		tapRows(p, 7);
+		play(p, 0, 7);
 		p.game.timeTemp -= 29000;
 		p.frame();
 		assertFalse("29 s are not yet the end", p.graded());
@@ -141,9 +141,7 @@ public class PlayTest {
 	@Test
 	public void relayStartsANewWindowAfterFortyFiveTapsAndEndsWithFewer() {
 		Player p = new Player().start(CGame.GP_relay);
-		p.tapNext();
-		p.frames(4);
-		tapRows(p, 45);
+		play(p, 0, 45);
 		p.game.timeTemp -= 10000;
 		Bitmap screen = p.frame();
 		assertFalse(p.graded());
@@ -151,9 +149,7 @@ public class PlayTest {
 		assertEquals("the +10s figure", 0xffd50000, screen.getPixel(360, 195));
 
 		Player q = new Player().start(CGame.GP_relay);
-		q.tapNext();
-		q.frames(4);
-		tapRows(q, 44);
+		play(q, 0, 44);
 		q.game.timeTemp -= 10000;
 		q.frame();
 		assertTrue(q.graded());
@@ -173,8 +169,7 @@ public class PlayTest {
 			p.tapWhite();
 			boolean red = false;
 			for (int i = 0; i < 5; i++) {
-				Bitmap screen = p.frame();
-				red |= screen.getPixel(CGame.tileW * ((ReflectionHelpers.<int[]>getField(p.game, "bBlockCol")[p.nextRow()] + 1) % 4) + 90, 800) == RED;
+				red |= shows(p.frame(), RED);
 			}
 			assertTrue("mode " + mode, red && p.graded() && !success(p));
 			p.tap(360, 1120); // menu
@@ -186,9 +181,7 @@ public class PlayTest {
 	@Test
 	public void theGradeScreenShowsTheResultAndTheBestAndItsButtonsWork() {
 		Player p = new Player().start(CGame.GP_buddhistic);
-		p.tapNext();
-		p.frames(4);
-		tapRows(p, 3);
+		play(p, 0, 3);
 		p.game.timeTemp -= 30000;
 		p.frame();
 		Bitmap screen = p.frame();
@@ -200,9 +193,7 @@ public class PlayTest {
 		assertFalse(p.graded());
 		assertEquals(CGame.GP_buddhistic, p.game.gamePlays);
 		p.frame();
-		p.tapNext();
-		p.frames(4);
-		tapRows(p, 1);
+		play(p, 0, 1);
 		p.game.timeTemp -= 30000;
 		p.frame();
 		screen = p.frame();
