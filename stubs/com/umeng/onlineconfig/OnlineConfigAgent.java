@@ -5,7 +5,7 @@ package com.umeng.onlineconfig;
 import android.content.Context;
 
 public class OnlineConfigAgent {
-	public static final String PREFS_NAME = "umeng_online_config";
+	private static final String PREFS_NAME = "umeng_online_config";
 
 	private static final OnlineConfigAgent instance = new OnlineConfigAgent();
 	private boolean debugMode;

@@ -61,10 +61,10 @@ public class Graphics {
 
 	/** Outlines the pixels from x to x + width and y to y + height, as MIDP does. */
 	public void drawRect(int x, int y, int width, int height) {
-		canvas.save();
-		canvas.clipOutRect(x + 1, y + 1, x + width, y + height);
-		fillRect(x, y, width + 1, height + 1);
-		canvas.restore();
+		fillRect(x, y, width, 1);
+		fillRect(x + width, y, 1, height);
+		fillRect(x, y + height, width + 1, 1);
+		fillRect(x, y + 1, 1, height - 1);
 	}
 
 	public void drawLine(int x1, int y1, int x2, int y2) {

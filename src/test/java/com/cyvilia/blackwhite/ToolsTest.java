@@ -175,6 +175,11 @@ public class ToolsTest {
 		assertEquals(100, inked(image, 0, 0, 100, 100));
 		assertEquals(0xff5f5f5f, image.bitmap.getPixel(15, 15));
 
+		image = Image.createImage(10, 10);
+		image.getGraphics().drawRect(2, 2, 4, 4);
+		assertEquals("the outline of x..x+4 by y..y+4", 16, inked(image, 2, 2, 5, 5));
+		assertEquals(16, inked(image, 0, 0, 10, 10) + inked(image, 3, 3, 3, 3));
+
 		image = Image.createImage(100, 100);
 		Tools.drawShadowRect(image.getGraphics(), new int[] { 0, 0, 0, 100, 50 }, 0xffff0000, 0xff0000ff, true);
 		assertEquals(5000, inked(image, 0, 0, 100, 50));
