@@ -67,6 +67,8 @@ public class CGame extends Canvas implements Runnable {
 	public int map[][] = new int[mapW][mapH];
 	public int flashTime[][] = new int[mapW][mapH];
 	private int moveDist, moveSpeed, pointNum;
+	/** pointNum when the current relay window began. */
+	private int relayStartNum;
 	public int gamePlays, gameStateTime;
 	/**
 	 * bBlockCol[y] is the column of the single black tile in row y. Hit tests and the missed-tile
@@ -617,6 +619,7 @@ public class CGame extends Canvas implements Runnable {
 		isShowGrade = false;
 		timeTemp = 0L;
 		pointNum = 0;
+		relayStartNum = 0;
 		moveDist = 0;
 		moveSpeed = 0;
 		if (gamePlays == GP_classic) {
@@ -671,11 +674,6 @@ public class CGame extends Canvas implements Runnable {
 						moveSpeed += 2;
 					}
 					startIndx--;
-					// When the view nears the top of the board, rows are recycled so the scroll
-					// never runs out.
-					if (startIndx == 1) {
-						flushMap();
-					}
 					// startIndx + 4 is the row that just scrolled off the bottom. If its black
 					// tile is still untapped (value 1), the game ends. The guard keeps the index
 					// at mapH - 1 or below.
@@ -698,6 +696,11 @@ public class CGame extends Canvas implements Runnable {
 								}
 							}
 						}
+					}
+					// When the view nears the top of the board, rows are recycled so the scroll
+					// never runs out. This comes after the check, as the recycle drops that row.
+					if (startIndx == 1) {
+						flushMap();
 					}
 				}
 				break;
@@ -737,7 +740,8 @@ public class CGame extends Canvas implements Runnable {
 						// Reaching mapH - 6 = 45 taps within the 10 s window restarts the window,
 						// and showTimeNum runs the "+10s" animation for 10 frames. Otherwise the
 						// run ends.
-						if (pointNum >= mapH - 6) {
+						if (pointNum - relayStartNum >= mapH - 6) {
+							relayStartNum = pointNum;
 							timeTemp = System.currentTimeMillis();
 							curTime = 10000L;
 							showTimeNum = 10;
@@ -843,12 +847,13 @@ public class CGame extends Canvas implements Runnable {
 				} else {
 					if (gamePlays == GP_Arcade || gamePlays == GP_fast) {// 街机、极速模式
 						// In the scrolling modes, the tile counts only if the tile below it, in
-						// row + 1, was already tapped (2 or 3). This forces bottom-up order. Row
-						// startIndx + y + 1 must exist, which holds for visible rows once play has
-						// started.
+						// row + 1, was already tapped (2 or 3). This forces bottom-up order. The
+						// last row has none below it once the board has recycled: the row that was
+						// there has left the screen, tapped, or the game would have ended.
 						if (x == bBlockCol[startIndx + y]
 								&& map[x][startIndx + y] == 1
-								&& (map[bBlockCol[startIndx + y + 1]][startIndx
+								&& (startIndx + y == mapH - 1
+										|| map[bBlockCol[startIndx + y + 1]][startIndx
 										+ y + 1] == 2 || map[bBlockCol[startIndx
 										+ y + 1]][startIndx + y + 1] == 3)) {
 							map[x][startIndx + y] = 3;
@@ -975,7 +980,7 @@ public class CGame extends Canvas implements Runnable {
 				} else {
 
 					Tools.drawImageNumber(g, nums[1],
-							(curTime / 1000L) + "." + (curTime % 1000L)
+							(curTime / 1000L) + "." + String.format(Locale.ROOT, "%03d", curTime % 1000L)
 									+ "”", new int[] { 2, screenW / 2 - 100,
 									screenH / 20 - 20, 200, 40 }, 0, 12);// 时钟
 
@@ -1014,15 +1019,15 @@ public class CGame extends Canvas implements Runnable {
 									200, 40 }, 0, 12);
 				} else {
 					Tools.drawImageNumber(g, nums[1],
-							(curTime / 1000L) + "." + (curTime % 1000L)
+							(curTime / 1000L) + "." + String.format(Locale.ROOT, "%03d", curTime % 1000L)
 									+ "”", new int[] { 2, screenW / 2 - 100,
 									screenH / 20 - 20, 200, 40 }, 0, 12);// 时钟
 				}
 				break;
 			case GP_relay:
 				g.setColor(0x00ff00);
-				// The bar fills toward 45 taps and resets every 45.
-				g.fillRect(0, 0, (pointNum % (mapH - 6)) * screenW / (mapH - 6), 5);
+				// The bar fills toward 45 taps of the window and resets every 45.
+				g.fillRect(0, 0, ((pointNum - relayStartNum) % (mapH - 6)) * screenW / (mapH - 6), 5);
 				if (timeTemp == 0) {
 					Tools.drawImageNumber(g, nums[2],
 							"10.000”" , new int[] { 2,
@@ -1030,7 +1035,7 @@ public class CGame extends Canvas implements Runnable {
 									40 }, 0, 12);
 				} else {
 					Tools.drawImageNumber(g, nums[2],
-							(curTime / 1000) + "." + (curTime % 1000) + "”", new int[] { 2,
+							(curTime / 1000) + "." + String.format(Locale.ROOT, "%03d", curTime % 1000) + "”", new int[] { 2,
 									screenW / 2 - 100, screenH / 20 - 20, 200,
 									40 }, 0, 12);// 时钟
 
@@ -1061,7 +1066,7 @@ public class CGame extends Canvas implements Runnable {
 		case GP_classic:
 			if (isSuccess) {// 成功
 				Tools.drawImageNumber(g, nums[0],
-						(curTime / 1000L) + "." + (curTime % 1000L)
+						(curTime / 1000L) + "." + String.format(Locale.ROOT, "%03d", curTime % 1000L)
 								+ "”", new int[] { 2, screenW / 2 - 100,
 								screenH / 2 - frameImgs[11].getHeight()
 										- nums[0][0].getHeight() - 20, 200, 40 }, 0, 12);
@@ -1071,7 +1076,7 @@ public class CGame extends Canvas implements Runnable {
 					g.drawImage(frameImgs[11], screenW / 2 - nums[4][0].getWidth(), screenH / 2, Graphics.VCENTER
 							| Graphics.RIGHT);
 					Tools.drawImageNumber(g, nums[4],
-							(maxScore[gamePlays] / 1000) + "." + (maxScore[gamePlays] % 1000)
+							(maxScore[gamePlays] / 1000) + "." + String.format(Locale.ROOT, "%03d", maxScore[gamePlays] % 1000)
 									+ "”", new int[] { 1, screenW / 2,
 									screenH / 2 - 20, 200, 40 }, 0, 12);
 				}else{
@@ -1191,18 +1196,24 @@ public class CGame extends Canvas implements Runnable {
 		coordinateX = (int) ((float) event.getX() * screenW / screenWidth);
 		coordinateY = (int) ((float) event.getY() * screenH / screenHeight);
 		int id;
-		// Every pointer receives the same action. A multi-touch event therefore calls the handlers
-		// once per finger.
+		// A move reaches the handlers once per finger; a press or release only for the finger
+		// that made it, the first or another one.
 		for (int i = 0; i < mPointCount; i++) {
 			id = i;
 			int x = (int) event.getX(id);
 			int y = (int) event.getY(id);
 			switch (act) {
 			case MotionEvent.ACTION_DOWN:
-				pointerPressed(x, y);
+			case MotionEvent.ACTION_POINTER_DOWN:
+				if (i == event.getActionIndex()) {
+					pointerPressed(x, y);
+				}
 				break;
 			case MotionEvent.ACTION_UP:
-				pointerReleased(x, y);
+			case MotionEvent.ACTION_POINTER_UP:
+				if (i == event.getActionIndex()) {
+					pointerReleased(x, y);
+				}
 				break;
 			case MotionEvent.ACTION_MOVE:
 				pointerMove(x, y);

@@ -132,8 +132,10 @@ public class MusicSound {
 		}
 		try {
 			player.stop();
-			// Clears curMusic whichever player is stopped.
-			curMusic = null;
+			// Clears curMusic only when it is the player stopped.
+			if (player == curMusic) {
+				curMusic = null;
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

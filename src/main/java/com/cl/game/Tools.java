@@ -272,7 +272,7 @@ public final class Tools {
 			// Pixels are stored in a d*d square whose center is (radius, radius).
 			int x = i / d - radius;		//x坐标
 			int y = i % d - radius;		//y坐标
-			int iSum = getDistance(x, y);	//到中心点距离
+			int iSum = x * x + y * y;	//到中心点距离的平方
 			if (iSum > r2) {				//超出范围时为全透明红色
 				rv[i] = 0xff << 16;
 			} else
@@ -447,14 +447,15 @@ public final class Tools {
 		int mSquare, mLast;
 
 		mSquare = num;
-		// Newton iteration starting from num, stopped as soon as the estimate stops shrinking. For
-		// example, sqrt(10) steps 10 → 5 → 3, then 3 repeats, so it returns 3.
+		// Newton iteration starting from num, stopped as soon as the estimate stops shrinking, and
+		// the last shrinking one is the floor. For example, sqrt(10) steps 10 → 5 → 3, then 3
+		// repeats, so it returns 3; sqrt(8) steps 8 → 4 → 3 → 2, then 3, so it returns 2.
 		do {
 			mLast = mSquare;
 			mSquare = (mLast + num / mLast) >> 1;
 		} while (mSquare < mLast && mSquare > 0);
 
-		return mSquare;
+		return mLast;
 	}
 
 	/**
@@ -1046,7 +1047,7 @@ public final class Tools {
 	}
 
 	public static final void drawImage(Graphics g, Image image, int sX, int sY, int width, int height, int showX, int showY, int anchor, int type, float zoom, float degrees) {
-		g.drawRegion(image, sX, sY, width, height, COOLEDIT_2_MIDP2[type], showX, showY, anchor);
+		g.drawRegion(image, sX, sY, width, height, type, showX, showY, anchor);
 	}
 
 	public static final void drawImage(Graphics g, Image image, int showX, int showY, int anchor, float zoom, float degrees) {
@@ -1054,12 +1055,12 @@ public final class Tools {
 	}
 
 	public static final void drawImage(Graphics g, Image image, int sX, int sY, int width, int height, int showX, int showY, int anchor, int type) {
-		g.drawRegion(image, sX, sY, width, height, COOLEDIT_2_MIDP2[type], showX, showY, anchor);
+		g.drawRegion(image, sX, sY, width, height, type, showX, showY, anchor);
 	}
 
 	/**
-	 * Index i maps the TRANS_ constant with value i onto the MIDP Sprite transform. The order must
-	 * stay in step with those constants.
+	 * Maps a transform index in the order of COOLEDIT_2_NOKIA onto the MIDP Sprite transform. The
+	 * TRANS_ constants above already hold Sprite's values, so drawImage passes them as they are.
 	 */
 	public static final int COOLEDIT_2_MIDP2[] = new int[] { 0, Sprite.TRANS_ROT270, Sprite.TRANS_ROT180, Sprite.TRANS_ROT90, Sprite.TRANS_MIRROR, Sprite.TRANS_MIRROR_ROT180, Sprite.TRANS_MIRROR_ROT90, Sprite.TRANS_MIRROR_ROT270 };
 
@@ -1298,8 +1299,8 @@ public final class Tools {
 
 		int a = arcTan(x1 - x2, y1 - y2);
 
-		xy[0] = (int) ((r1 + r2) * Math.sin(a));
-		xy[1] = (int) ((r1 + r2) * Math.cos(a));
+		xy[0] = lenCos(r1 + r2, a);
+		xy[1] = lenSin(r1 + r2, a);
 		xy[0] += x1;
 		xy[1] += y1;
 		return xy;
@@ -1319,7 +1320,7 @@ public final class Tools {
 			if (rate >= base) {
 				result = true;
 			} else {
-				if (Math.abs(randomClass.nextInt()) % base <= rate) {
+				if (Math.abs(randomClass.nextInt()) % base < rate) {
 					result = true;
 				}
 			}

@@ -81,10 +81,10 @@ public class HTAd {
 			FlagStr = FlagStrChanel;
 		}
 
-		// Each character of FlagStr must be a decimal digit; any other character makes
-		// Integer.parseInt throw. Only '1' sets bit i, so "10110" enables indexes 0, 2 and 3.
+		// Only a '1' sets bit i, so "10110" enables indexes 0, 2 and 3; a character that is not a
+		// digit reads as -1 and leaves its index off.
 		for (int i = 0; i < FlagStr.length(); i++) {
-			int number = Integer.parseInt(FlagStr.charAt(i) + "");
+			int number = Character.digit(FlagStr.charAt(i), 10);
 			if (number == 1) {
 				// Bits are only ever ORed in and never cleared, so calling this again cannot turn
 				// an index off.

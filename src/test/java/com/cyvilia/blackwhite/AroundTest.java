@@ -231,6 +231,10 @@ public class AroundTest {
 		onlineParams("10100", "01001");
 		new Player();
 		assertEquals("01001", enabledAds());
+		newProcess();
+		onlineParams(null, "1x101");
+		new Player();
+		assertEquals("a character other than a digit leaves its index off", "10101", enabledAds());
 	}
 
 	@Test

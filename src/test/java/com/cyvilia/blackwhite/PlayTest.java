@@ -65,7 +65,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void classicEndsOnTheFiftiethCountedTapAndALowerTimeBecomesTheBest() {
+	public void classicEndsOnTheFiftiethCountedTapAndALowerTimeBecomesTheBest() throws Exception {
 		Player p = new Player().start(CGame.GP_classic);
 		assertEquals(0L, p.game.timeTemp);
 		play(p, 20000, 49);
@@ -74,6 +74,10 @@ public class PlayTest {
 		assertTrue(p.graded() && success(p));
 		assertTrue(p.game.curTime >= 20000);
 		assertEquals(p.game.curTime, best(p, CGame.GP_classic));
+		p.game.curTime = 20007;
+		Bitmap screen = p.frame();
+		assertTrue("20.007” keeps its zeros", shows(p, screen, "numImg/num0_0.png", 330, 445)
+				&& shows(p, screen, "numImg/num0_7.png", 450, 445));
 
 		p.tap(540, 1120); // retry
 		play(p, 0, 50);
@@ -105,6 +109,21 @@ public class PlayTest {
 		assertTrue(p.graded());
 		assertFalse(success(p));
 		assertEquals(3, best(p, CGame.GP_Arcade));
+
+		Player q = new Player().start(CGame.GP_Arcade);
+		q.tapNext();
+		int start;
+		do { // rows 0..4 are left untapped until the board recycles them to rows 46..50
+			start = q.field("startIndx");
+			if (q.nextRow() > 4) {
+				q.tapNext();
+			}
+			q.frame();
+		} while (q.field("startIndx") <= start && !q.graded());
+		assertFalse(q.graded());
+		int points = q.field("pointNum");
+		q.tapNext(); // row 50, the lowest row
+		assertEquals(points + 1, q.field("pointNum"));
 	}
 
 	@Test
@@ -147,6 +166,11 @@ public class PlayTest {
 		assertFalse(p.graded());
 		assertEquals(10, p.field("showTimeNum"));
 		assertEquals("the +10s figure", 0xffd50000, screen.getPixel(360, 195));
+		tapRows(p, 3);
+		p.game.timeTemp -= 10000;
+		p.frame();
+		assertTrue("3 taps in the next window end the run", p.graded());
+		assertEquals(48, best(p, CGame.GP_relay));
 
 		Player q = new Player().start(CGame.GP_relay);
 		play(q, 0, 44);

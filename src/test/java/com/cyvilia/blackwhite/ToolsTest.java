@@ -131,6 +131,9 @@ public class ToolsTest {
 							inside ? rows[y - top][x - left] : WHITE, target.bitmap.getPixel(x, y));
 				}
 			}
+			Image viaTools = Image.createImage(10, 10);
+			Tools.drawImage(viaTools.getGraphics(), source, 1, 1, 2, 3, 9, 9, Graphics.BOTTOM | Graphics.RIGHT, transform);
+			assertTrue("Tools.drawImage, transform " + transform, viaTools.bitmap.sameAs(target.bitmap));
 		}
 	}
 
@@ -213,6 +216,9 @@ public class ToolsTest {
 		Image gray = Tools.getGrayImage(Image.createRGBImage(red, 20, 10, true), 0, 0, 5, 5, 255);
 		assertEquals(5, gray.getWidth());
 		assertEquals(0xff393939, gray.bitmap.getPixel(4, 4));
+		int[] circle = Tools.getCircleAry(10, 0x80);
+		assertEquals("the centre", 0x80ff0000, circle[10 * 20 + 10]);
+		assertEquals("a corner is outside", 0xff0000, circle[0]);
 
 		image = Image.createImage(200, 200);
 		g = image.getGraphics();
@@ -257,6 +263,8 @@ public class ToolsTest {
 			assertEquals(v[0], Tools.lenCos(100, angle), 3);
 			assertEquals(v[1], Tools.lenSin(100, angle), 3);
 		}
+		assertArrayEquals("the circle touching the first on the side away from the second",
+				new int[] { 100, 20 }, Tools.getCirCleCenter(100, 50, 10, 100, 80, 20));
 	}
 
 	@Test
