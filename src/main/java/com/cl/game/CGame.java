@@ -980,7 +980,7 @@ public class CGame extends Canvas implements Runnable {
 				} else {
 
 					Tools.drawImageNumber(g, nums[1],
-							(curTime / 1000L) + "." + String.format(Locale.ROOT, "%03d", curTime % 1000L)
+							(curTime / 1000L) + "." + Tools.formatString((int) (curTime % 1000), 10, 3, '0')
 									+ "”", new int[] { 2, screenW / 2 - 100,
 									screenH / 20 - 20, 200, 40 }, 0, 12);// 时钟
 
@@ -1019,7 +1019,7 @@ public class CGame extends Canvas implements Runnable {
 									200, 40 }, 0, 12);
 				} else {
 					Tools.drawImageNumber(g, nums[1],
-							(curTime / 1000L) + "." + String.format(Locale.ROOT, "%03d", curTime % 1000L)
+							(curTime / 1000L) + "." + Tools.formatString((int) (curTime % 1000), 10, 3, '0')
 									+ "”", new int[] { 2, screenW / 2 - 100,
 									screenH / 20 - 20, 200, 40 }, 0, 12);// 时钟
 				}
@@ -1035,7 +1035,7 @@ public class CGame extends Canvas implements Runnable {
 									40 }, 0, 12);
 				} else {
 					Tools.drawImageNumber(g, nums[2],
-							(curTime / 1000) + "." + String.format(Locale.ROOT, "%03d", curTime % 1000) + "”", new int[] { 2,
+							(curTime / 1000) + "." + Tools.formatString((int) (curTime % 1000), 10, 3, '0') + "”", new int[] { 2,
 									screenW / 2 - 100, screenH / 20 - 20, 200,
 									40 }, 0, 12);// 时钟
 
@@ -1066,7 +1066,7 @@ public class CGame extends Canvas implements Runnable {
 		case GP_classic:
 			if (isSuccess) {// 成功
 				Tools.drawImageNumber(g, nums[0],
-						(curTime / 1000L) + "." + String.format(Locale.ROOT, "%03d", curTime % 1000L)
+						(curTime / 1000L) + "." + Tools.formatString((int) (curTime % 1000), 10, 3, '0')
 								+ "”", new int[] { 2, screenW / 2 - 100,
 								screenH / 2 - frameImgs[11].getHeight()
 										- nums[0][0].getHeight() - 20, 200, 40 }, 0, 12);
@@ -1076,7 +1076,7 @@ public class CGame extends Canvas implements Runnable {
 					g.drawImage(frameImgs[11], screenW / 2 - nums[4][0].getWidth(), screenH / 2, Graphics.VCENTER
 							| Graphics.RIGHT);
 					Tools.drawImageNumber(g, nums[4],
-							(maxScore[gamePlays] / 1000) + "." + String.format(Locale.ROOT, "%03d", maxScore[gamePlays] % 1000)
+							(maxScore[gamePlays] / 1000) + "." + Tools.formatString(maxScore[gamePlays] % 1000, 10, 3, '0')
 									+ "”", new int[] { 1, screenW / 2,
 									screenH / 2 - 20, 200, 40 }, 0, 12);
 				}else{
