@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 
 import com.cyvilia.blackwhite.BWMIDlet;
 import com.ht.ad.HTAd;
+import com.ht.ad.HTConfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -322,7 +323,7 @@ public class CGame extends Canvas implements Runnable {
 	}
 
 	public void exitLogo() {
-		HTAd.showAd(0);
+		HTAd.showAd(HTConfig.AD_INDEX_GAME_START);
 	}
 
 	// menu
@@ -434,7 +435,7 @@ public class CGame extends Canvas implements Runnable {
 							gamePlays = press;
 							this.setState(GST_GAMERUN);
 						} else {
-							HTAd.showAd(3);
+							HTAd.showAd(HTConfig.AD_INDEX_GAME_CUSTOM);
 							isShowMore = true;
 						}
 					}
@@ -679,7 +680,7 @@ public class CGame extends Canvas implements Runnable {
 					// at mapH - 1 or below.
 					if (startIndx < mapH - 4) {
 						if (map[bBlockCol[startIndx + 4]][startIndx + 4] == 1) {// 黑块移出屏幕未被点击，游戏结束
-							HTAd.showAd(2);
+							HTAd.showAd(HTConfig.AD_INDEX_GAME_PASSLEVEL);
 							isShowGrade = true;
 							isSuccess = false;
 							if (gamePlays == GP_Arcade) {// 积分量
@@ -709,7 +710,7 @@ public class CGame extends Canvas implements Runnable {
 					// This counts down from 30 s using the time of the first tap.
 					curTime = timeTemp - System.currentTimeMillis() + 30000L;
 					if (curTime <= 0) {
-						HTAd.showAd(2);
+						HTAd.showAd(HTConfig.AD_INDEX_GAME_PASSLEVEL);
 						isShowGrade = true;
 						isSuccess = true;
 						if (pointNum > maxScore[gamePlays]) {
@@ -746,7 +747,7 @@ public class CGame extends Canvas implements Runnable {
 							curTime = 10000L;
 							showTimeNum = 10;
 						} else {
-							HTAd.showAd(2);
+							HTAd.showAd(HTConfig.AD_INDEX_GAME_PASSLEVEL);
 							isShowGrade = true;
 							isSuccess = true;
 							if (pointNum > maxScore[gamePlays]) {
@@ -778,7 +779,7 @@ public class CGame extends Canvas implements Runnable {
 							// appears. The classic record only improves through success, so a
 							// failure never changes it.
 							if (flashTime[x][y] == 5) {
-								HTAd.showAd(2);
+								HTAd.showAd(HTConfig.AD_INDEX_GAME_PASSLEVEL);
 								isShowGrade = true;
 								isSuccess = false;
 								if (gamePlays == GP_fast) {
@@ -842,7 +843,7 @@ public class CGame extends Canvas implements Runnable {
 				if (map[x][startIndx + y] == 0) {// 点到白块
 					map[x][startIndx + y] = 4;
 					if (musicType > 0) {
-						MusicSound.playSound(36);
+						MusicSound.playSound(MusicSound.Sound_error);
 					}
 				} else {
 					if (gamePlays == GP_Arcade || gamePlays == GP_fast) {// 街机、极速模式
@@ -890,7 +891,7 @@ public class CGame extends Canvas implements Runnable {
 								// not counted. So 50 counted taps clear it, and the elapsed time
 								// is the score.
 								if (pointNum == mapH - 1) {
-									HTAd.showAd(2);
+									HTAd.showAd(HTConfig.AD_INDEX_GAME_PASSLEVEL);
 									isShowGrade = true;
 									isSuccess = true;
 									if (curTime < maxScore[gamePlays]) {// 积分量
@@ -908,7 +909,7 @@ public class CGame extends Canvas implements Runnable {
 					if (isPlaySound && SoundIndx >= 0) {
 						if (musicTable[musicKind][SoundIndx] != 0) {
 							if (musicType == 1) {
-								MusicSound.playSound(0);
+								MusicSound.playSound(MusicSound.Sound_button);
 							}
 							if (musicType == 2) {
 								MusicSound.playSound(musicTable[musicKind][SoundIndx]);
@@ -1241,7 +1242,7 @@ public class CGame extends Canvas implements Runnable {
 			break;
 		}
 		if (musicType > 0 && isPointButton) {
-			MusicSound.playSound(0);
+			MusicSound.playSound(MusicSound.Sound_button);
 		}
 	}
 

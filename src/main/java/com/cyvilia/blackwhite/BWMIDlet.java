@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 
 import com.cl.game.CGame;
 import com.ht.ad.HTAd;
+import com.ht.ad.HTConfig;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
@@ -90,8 +91,8 @@ public class BWMIDlet extends MIDlet
 		   String promptos="是否退出游戏？";
 		   String msgOk="是";
 		   String msgNo="否";
-		   // Any LanguageType other than 0 gets the English text.
-		   if(myGame.LanguageType!=0)
+		   // Any LanguageType other than Lang_Zh gets the English text.
+		   if(myGame.LanguageType!=CGame.Lang_Zh)
 		   {
 			   promptos = "Are you sure exit game?";
 			   msgOk = "YES";
@@ -121,20 +122,19 @@ public class BWMIDlet extends MIDlet
 		boolean iskonwLogic=true; //是否已经处理过逻辑;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:	// 返回键
-			// Back on the game screen (state 1) opens the exit dialog and pauses; on the pause
-			// screen (state 2) it returns to play. Other states return true too, so Back is
-			// swallowed there.
+			// Back on the menu opens the exit dialog and pauses; in a game it returns to the
+			// menu. Other states return true too, so Back is swallowed there.
 			switch(myGame.curState)
 			{
-			case 1: //游戏界面
+			case CGame.GST_MENU:
 				this.isExitGame();
-		    	myGame.intoPause(0);//进入暂停菜单
+		    	myGame.intoPause(CGame.PS_EXIT);//进入暂停菜单
 				iskonwLogic=true;
-		    	HTAd.showAd(4);
+		    	HTAd.showAd(HTConfig.AD_INDEX_GAME_EXIT);
 				break;
-			case 2://暂停界面
-				myGame.setState(1);
-				HTAd.showAd(1);
+			case CGame.GST_GAMERUN:
+				myGame.setState(CGame.GST_MENU);
+				HTAd.showAd(HTConfig.AD_INDEX_GAME_PAUSE);
 				break;
 			}
 			break;
@@ -148,7 +148,7 @@ public class BWMIDlet extends MIDlet
 	 * 更多游戏
 	 */
 	public void moreGame() {
-		HTAd.showAd(3);
+		HTAd.showAd(HTConfig.AD_INDEX_GAME_CUSTOM);
 	}
 	/**
 	 * 游戏评分
