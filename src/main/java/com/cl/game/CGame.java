@@ -998,16 +998,16 @@ public class CGame extends Canvas implements Runnable {
 									2, screenW / 2 - 100, screenH / 20 - 20,
 									200, 40 }, 0, 13);
 				} else {
-					long temp = pointNum * 1000000 / curTime;
-					String stamTemp = temp / 1000.0 + "/s";
-					if (temp == 0) {
+					long speed = pointNum * 1000000 / curTime;
+					String speedStr = speed / 1000.0 + "/s";
+					if (speed == 0) {
 						Tools.drawImageNumber(g, nums[3],
 								"0.00/s", new int[] {
 										2, screenW / 2 - 100, screenH / 20 - 20,
 										200, 40 }, 0, 13);
 					} else {
 						Tools.drawImageNumber(g, nums[3],
-								stamTemp + "", new int[] { 2, screenW / 2 - 100,
+								speedStr + "", new int[] { 2, screenW / 2 - 100,
 										screenH / 20 - 20, 200, 40 }, 0, 13);
 					}
 				}
@@ -1091,19 +1091,19 @@ public class CGame extends Canvas implements Runnable {
 			break;
 		case GP_fast:
 			// Uses the same taps-per-second times 1000 scale as the stored fast record.
-			long temp = pointNum * 1000000 / curTime;
-			String stamTemp = temp / 1000.0 + "/s";
+			long speed = pointNum * 1000000 / curTime;
+			String speedStr = speed / 1000.0 + "/s";
 			Tools.drawImageNumber(g, nums[0],
-					stamTemp , new int[] {
+					speedStr , new int[] {
 							2, screenW / 2 - 100,
 							screenH / 2 - frameImgs[11].getHeight()
 									- nums[0][0].getHeight() - 20, 200, 40 }, 0, 13);
-			if (temp < maxScore[gamePlays]) {
+			if (speed < maxScore[gamePlays]) {
 				g.drawImage(frameImgs[11], screenW / 2 - nums[4][0].getWidth(), screenH / 2,
 						Graphics.VCENTER | Graphics.RIGHT);
-				stamTemp = (maxScore[gamePlays]) / 1000.0 + "/s";
+				speedStr = (maxScore[gamePlays]) / 1000.0 + "/s";
 				Tools.drawImageNumber(g, nums[4],
-						stamTemp , new int[] { 1,
+						speedStr , new int[] { 1,
 								screenW / 2, screenH / 2 - 20, 200, 40 }, 0, 13);
 			}else{
 				g.drawImage(frameImgs[10], screenW / 2, screenH / 2,
@@ -1310,7 +1310,7 @@ public class CGame extends Canvas implements Runnable {
 		try {
 			if (pauseST != PS_NONE) {// 暂停操作
 				if (pauseST == PS_HIDE) {
-					this.drawFiveContinue(g, screenW, screenH);
+					this.drawTapToContinue(g, screenW, screenH);
 				}
 				return;
 			}
@@ -1421,7 +1421,7 @@ public class CGame extends Canvas implements Runnable {
 	/**
 	 * 绘制暂停后的继续提示
 	 */
-	public void drawFiveContinue(Graphics g, int w, int h) {
+	public void drawTapToContinue(Graphics g, int w, int h) {
 		Tools.fillPolygon(g, 0, 0, w, h, 0xa0000000);
 		g.setFont(dConfig.F_LARGE);
 		g.setColor(0xffffff);

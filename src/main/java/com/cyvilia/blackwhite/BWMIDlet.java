@@ -72,7 +72,7 @@ public class BWMIDlet extends MIDlet
 	}
 
 	@Override
-	public void destroyApp(boolean arg0) {
+	public void destroyApp(boolean unconditional) {
 		// Saves before clearing the fields; once myGame is null nothing is left to save.
 		myGame.saveRMS();
 		midlet.notifyDestroyed();
@@ -88,18 +88,18 @@ public class BWMIDlet extends MIDlet
 	    */
 	   public void isExitGame()
 	   {
-		   String promptos="是否退出游戏？";
+		   String promptMsg="是否退出游戏？";
 		   String msgOk="是";
 		   String msgNo="否";
 		   // Any LanguageType other than Lang_Zh gets the English text.
 		   if(myGame.LanguageType!=CGame.Lang_Zh)
 		   {
-			   promptos = "Are you sure exit game?";
+			   promptMsg = "Are you sure exit game?";
 			   msgOk = "YES";
 			   msgNo = "NO";
 		   }
 		   AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		   builder.setMessage(promptos)
+		   builder.setMessage(promptMsg)
 		   .setPositiveButton(msgOk, new DialogInterface.OnClickListener() {
 			   public void onClick(DialogInterface dialog, int id) {
 			  // destroyApp saves and clears the game, then finish closes the activity.
@@ -119,7 +119,7 @@ public class BWMIDlet extends MIDlet
     */
 	@Override
 	public boolean onKeyDown(final int keyCode, KeyEvent event) {
-		boolean iskonwLogic=true; //是否已经处理过逻辑;
+		boolean isHandled=true; //是否已经处理过逻辑;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:	// 返回键
 			// Back on the menu opens the exit dialog and pauses; in a game it returns to the
@@ -129,7 +129,7 @@ public class BWMIDlet extends MIDlet
 			case CGame.GST_MENU:
 				this.isExitGame();
 		    	myGame.intoPause(CGame.PS_EXIT);//进入暂停菜单
-				iskonwLogic=true;
+				isHandled=true;
 		    	HTAd.showAd(HTConfig.AD_INDEX_GAME_EXIT);
 				break;
 			case CGame.GST_GAMERUN:
@@ -139,10 +139,10 @@ public class BWMIDlet extends MIDlet
 			}
 			break;
 		default:
-			iskonwLogic=false;
+			isHandled=false;
 			break;
 		}
-		return iskonwLogic;
+		return isHandled;
 	}
 	/**
 	 * 更多游戏

@@ -167,7 +167,7 @@ public class AdInterstitial {
 			// reference.
 			closeBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dlg.cancel();
 				}
 			});

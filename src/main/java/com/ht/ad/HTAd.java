@@ -307,9 +307,9 @@ public class HTAd {
 			try {
 				byte[] load = rs.getRecord(1);
 				if (load != null) {
-					DataInputStream dos = new DataInputStream(new ByteArrayInputStream(load));
-					showRateOnce = dos.readBoolean();
-					dos.close();
+					DataInputStream dis = new DataInputStream(new ByteArrayInputStream(load));
+					showRateOnce = dis.readBoolean();
+					dis.close();
 					// The store is closed only when record 1 is non-null.
 					rs.closeRecordStore();
 				}
