@@ -273,7 +273,7 @@ public class CGame extends Canvas implements Runnable {
 		readRMS();
 		// The loop thread is started last, so the buffer, sounds, state and saved data already
 		// exist by the first repaint.
-		new java.lang.Thread(this).start();
+		new Thread(this).start();
 	}
 
 	@Override
@@ -1007,7 +1007,7 @@ public class CGame extends Canvas implements Runnable {
 										200, 40 }, 0, 13);
 					} else {
 						Tools.drawImageNumber(g, nums[3],
-								speedStr + "", new int[] { 2, screenW / 2 - 100,
+								speedStr, new int[] { 2, screenW / 2 - 100,
 										screenH / 20 - 20, 200, 40 }, 0, 13);
 					}
 				}
@@ -1194,15 +1194,13 @@ public class CGame extends Canvas implements Runnable {
 		int act = event.getActionMasked();
 		// These are the scaled logical coordinates, but the handlers below get raw pixel
 		// coordinates from each pointer.
-		coordinateX = (int) ((float) event.getX() * screenW / screenWidth);
-		coordinateY = (int) ((float) event.getY() * screenH / screenHeight);
-		int id;
+		coordinateX = (int) (event.getX() * screenW / screenWidth);
+		coordinateY = (int) (event.getY() * screenH / screenHeight);
 		// A move reaches the handlers once per finger; a press or release only for the finger
 		// that made it, the first or another one.
 		for (int i = 0; i < mPointCount; i++) {
-			id = i;
-			int x = (int) event.getX(id);
-			int y = (int) event.getY(id);
+			int x = (int) event.getX(i);
+			int y = (int) event.getY(i);
 			switch (act) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
@@ -1345,7 +1343,7 @@ public class CGame extends Canvas implements Runnable {
 			repaint();
 			try {
 				// 正常游戏中绘制速度
-				java.lang.Thread.sleep(fps);
+				Thread.sleep(fps);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

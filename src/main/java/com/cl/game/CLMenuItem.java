@@ -88,18 +88,16 @@ public class CLMenuItem {
     {
     	// A single image holds both states side by side: left half normal, right half selected.
     	// For a 200x80 image each state is 100x80.
-    	CLMenuItem tempClMenuItem = initWithImg(singleImg,0, 0, singleImg.getWidth()/2, singleImg.getHeight(), singleImg,
+    	return initWithImg(singleImg,0, 0, singleImg.getWidth()/2, singleImg.getHeight(), singleImg,
 			    									singleImg.getWidth()/2, 0, singleImg.getWidth()/2, singleImg.getHeight());
-		return tempClMenuItem;
     }
     static CLMenuItem initWithImg(Image singleImg,boolean transpose)
     {
     	if(transpose)
     	{
     		// Transposed layout: the right half is normal and the left half is selected.
-    		CLMenuItem tempClMenuItem = initWithImg(singleImg,singleImg.getWidth()/2, 0, singleImg.getWidth()/2, singleImg.getHeight(), singleImg, 
+    		return initWithImg(singleImg,singleImg.getWidth()/2, 0, singleImg.getWidth()/2, singleImg.getHeight(), singleImg, 
 				    											0, 0, singleImg.getWidth()/2, singleImg.getHeight());
-    		return tempClMenuItem;
     	}
     	else
     	{
@@ -126,8 +124,7 @@ public class CLMenuItem {
     {
     	// Position is the item's centre, so the rectangle is offset by half its size. Centre
     	// (360,640) with size 100x80 gives x=310, y=600, w=100, h=80.
-    	short[] temprect=new short []{(short)(posX-rect[2]/2),(short)(posY-rect[3]/2),rect[2],rect[3]};
-        return temprect;
+    	return new short []{(short)(posX-rect[2]/2),(short)(posY-rect[3]/2),rect[2],rect[3]};
     }
 	/*****************************************************************
 	 * @Function:  设置是否按下
@@ -637,9 +634,7 @@ public static void initPromptMenu(String prompDetail,String lbs,String rbs)
  */
 public static int doPromptMenuPressed(int x,int y)
 {
-		int resultIndex;
-		resultIndex=CLMenuItem.pointPressed(promptMenuItems, x, y);
-		return resultIndex;
+		return CLMenuItem.pointPressed(promptMenuItems, x, y);
 }
 /**
  * 释放了
@@ -649,8 +644,7 @@ public static int doPromptMenuPressed(int x,int y)
  */
 public static int doPromptMenuReleased(int x,int y)
 {
-		int resultIndex;
-		resultIndex=CLMenuItem.pointReleased(promptMenuItems, x, y);
+		int resultIndex=CLMenuItem.pointReleased(promptMenuItems, x, y);
 		if(resultIndex!=-1)
 		{
 				// The prompt closes only on a release that lands on a button; any other tap leaves

@@ -205,8 +205,7 @@ public class MusicSound {
 		if (!isSoundOn)
 			return;
 
-		Integer obj =  null;
-		obj = soundMap.get(whichOne);// 从声音池Map中取出对应的声音ID
+		Integer obj = soundMap.get(whichOne);// 从声音池Map中取出对应的声音ID
 		if (obj != null)// 声音存在
 		{
 			// StreamID //leftVolum//rightVolum//priority//loop//rate

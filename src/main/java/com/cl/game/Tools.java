@@ -1346,9 +1346,7 @@ public final class Tools {
 	 * @return [min,max)
 	 */
 	public static final int getRandomInt(int min, int max) {
-		int buf = (max - min);
-		int result = getRandomInt(buf) + min;
-		return result;
+		return getRandomInt(max - min) + min;
 	}
 
 	/*****************************************************************************************

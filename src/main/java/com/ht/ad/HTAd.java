@@ -254,9 +254,7 @@ public class HTAd {
 		if (resolveInfos.size() > 0) {
 			// The first resolved activity is taken as the browser. If nothing resolves, the intent
 			// is left unpinned and the system picks a handler.
-			ResolveInfo info = resolveInfos.get(0);
-			String packageName = info.activityInfo.packageName;
-			return packageName;
+			return resolveInfos.get(0).activityInfo.packageName;
 		}
 		return null;
 	}
@@ -266,13 +264,13 @@ public class HTAd {
 	public static void saveSmsData() {
 		RecordStore rs = null;
 		try {
-			rs = javax.microedition.rms.RecordStore.openRecordStore(STR_RMS, false);
+			rs = RecordStore.openRecordStore(STR_RMS, false);
 		} catch (Exception e) {
 		}
 		// On the first save, the store is created with a placeholder record, so that record 1
 		// exists for setRecord below.
 		if (rs == null) {
-			rs = javax.microedition.rms.RecordStore.openRecordStore(STR_RMS, true);
+			rs = RecordStore.openRecordStore(STR_RMS, true);
 			byte[] av = new byte[1];
 			av[0] = 0;
 			rs.addRecord(av, 0, av.length);
@@ -301,7 +299,7 @@ public class HTAd {
 	public static void readSmsData() {
 		// If the store has never been saved, this open call is not wrapped in the try, unlike in
 		// saveSmsData.
-		RecordStore rs = javax.microedition.rms.RecordStore.openRecordStore(STR_RMS, false);
+		RecordStore rs = RecordStore.openRecordStore(STR_RMS, false);
 
 		if (rs != null) {
 			try {
