@@ -41,7 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 8, 10 to 13 and 17: the more page, the Back key, pause, saved data, ads and analytics,
+ * The more page, the Back key, pause, saved data, ads and analytics,
  * the rate prompt and music, through BWMIDlet and CGame as the app joins them.
  */
 @RunWith(MidletTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 2 to 7, 9 and 14: the five modes played from the menu, the grade screen, the tap sounds
+ * The five modes played from the menu, the grade screen, the tap sounds
  * and the images by language.
  */
 @RunWith(MidletTestRunner.class)

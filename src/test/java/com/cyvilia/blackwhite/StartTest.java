@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1, and the README's start command: BWMIDlet launched as Android would, its loop let run,
+ * The README's start command: BWMIDlet launched as Android would, its loop let run,
  * and its screen saved as target/start-screen.png.
  */
 @RunWith(MidletTestRunner.class)

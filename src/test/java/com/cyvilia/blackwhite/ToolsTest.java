@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 15 and 16: CLMenuItem's prompt over the game screen, and Tools' helpers drawing through
+ * CLMenuItem's prompt over the game screen, and Tools' helpers drawing through
  * the layer, with the geometry and number rules they rest on.
  */
 @RunWith(MidletTestRunner.class)
